@@ -29,7 +29,7 @@ public class parametricLand extends PApplet {
 		yb = mouseY;
 		// mouseX 0..800 maps to 0..8 levels, e.g. 400 gives 4. At 0 levels only the outer square
 		// is drawn.
-		levels = round(xb/ 800f* 8);
+		levels = round(xb/ width* 8);
 		// mouseY is an int, so the division truncates before scaling. mouseY 400 gives 4000/40 =
 		// 100, then 0.1.
 		scaleRange =(mouseY*10)/40;
